@@ -58,8 +58,8 @@ public final class NetworkFetcher {
   }
 
   /**
-   * Used for network types 2 and 4. The request goes through a fixed gateway proxy, always on port
-   * 80.
+   * Used for network types 2 and 4. The request goes through the gateway proxy named by the system
+   * property update.wap.gateway (default 10.0.0.172), always on port 80.
    */
   private static String getViaCmwap(String urlValue) throws SocketTimeoutException, IOException {
     Logger.debug("BaseLib", "do get by CMWAP......");
@@ -88,7 +88,7 @@ public final class NetworkFetcher {
       HttpConnectionParams.setConnectionTimeout(httpParams, timeoutMillis);
       HttpConnectionParams.setSoTimeout(httpParams, timeoutMillis);
       HttpClient httpClient = new DefaultHttpClient(httpParams);
-      HttpHost proxy = new HttpHost("10.0.0.172", 80, "http");
+      HttpHost proxy = new HttpHost(System.getProperty("update.wap.gateway", "10.0.0.172"), 80, "http");
       HttpHost destination = new HttpHost(domain, 80, "http");
       httpClient.getParams().setParameter("http.route.default-proxy", proxy);
       HttpGet httpGet = new HttpGet(path);
