@@ -82,8 +82,9 @@ public class NetworkFetcherTest {
     int port = serve(0, "via proxy");
     System.setProperty("http.proxyHost", "127.0.0.1");
     System.setProperty("http.proxyPort", String.valueOf(port));
-    assertEquals("via proxy", NetworkFetcher.fetchString("http://update.invalid/notes.txt", context));
-    assertEquals("POST http://update.invalid/notes.txt", seen);
+    // The JDK on its own sends loopback addresses direct, so only the code's proxy reaches the server.
+    assertEquals("via proxy", NetworkFetcher.fetchString("http://127.0.0.1:1/notes.txt", context));
+    assertEquals("POST http://127.0.0.1:1/notes.txt", seen);
   }
 
   @Test
