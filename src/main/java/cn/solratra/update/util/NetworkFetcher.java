@@ -29,10 +29,10 @@ public final class NetworkFetcher {
   private static int timeoutMillis = 8000;
 
   /**
-   * readLine drops line terminators, so "a\nb" comes back as "ab". On a read error the text read
-   * so far is returned. The stream is always closed.
+   * readLine drops line terminators, so "a\nb" comes back as "ab". A read error is rethrown. The
+   * stream is always closed.
    */
-  private static String convertStreamToString(InputStream inputStream) {
+  private static String convertStreamToString(InputStream inputStream) throws IOException {
     final BufferedReader inputBuffer = new BufferedReader(new InputStreamReader(inputStream));
     String temp; // Temporary line
     final StringBuilder stringBuilder = new StringBuilder();
@@ -44,6 +44,7 @@ public final class NetworkFetcher {
       }
     } catch (IOException ioException) {
       Logger.error("BaseLib", "Exception: " + ioException.toString());
+      throw ioException;
     } finally {
       // Close input stream
       try {

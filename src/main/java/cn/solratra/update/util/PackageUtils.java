@@ -121,11 +121,13 @@ public final class PackageUtils {
               String label;
               // Without a label resource, the package name is used as the app name.
               if (labelRes != 0) {
-                label = (String)apkResources.getText(labelRes);
+                label = apkResources.getText(labelRes).toString();
                 apkInfo.setAppName(label);
               } else {
                 apkInfo.setAppName(packageName);
               }
+              // The icon and label are read, so the APK's AssetManager can be closed.
+              assetManagerClass.getMethod("close", new Class[0]).invoke(assetManager, new Object[0]);
 
               // The version fields stay unset when the archive info cannot be read.
               PackageInfo archiveInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, 1);

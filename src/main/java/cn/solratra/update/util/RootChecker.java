@@ -10,11 +10,13 @@ import java.io.InputStreamReader;
 public final class RootChecker {
   /**
    * All output is read to end of stream before waitFor, so a full pipe cannot stall the child
-   * process. IO and interrupt errors are rethrown unchecked.
+   * process. IO and interrupt errors are rethrown unchecked. The process is destroyed at the end,
+   * which closes its pipes.
    */
   private static String execCommand(String command) {
+    Process process = null;
     try {
-      Process process = Runtime.getRuntime().exec(command);
+      process = Runtime.getRuntime().exec(command);
       BufferedReader reader = new BufferedReader(new InputStreamReader(
           process.getInputStream()));
       char[] buffer = new char[4096];
@@ -33,6 +35,10 @@ public final class RootChecker {
       throw new RuntimeException(ioException);
     } catch (InterruptedException interruptedException) {
       throw new RuntimeException(interruptedException);
+    } finally {
+      if (process != null) {
+        process.destroy();
+      }
     }
   }
 
