@@ -34,13 +34,13 @@ public final class NetworkFetcher {
    */
   private static String convertStreamToString(InputStream inputStream) throws IOException {
     final BufferedReader inputBuffer = new BufferedReader(new InputStreamReader(inputStream));
-    String temp; // Temporary line
+    String line;
     final StringBuilder stringBuilder = new StringBuilder();
 
     // Read response until the end
     try {
-      while ((temp = inputBuffer.readLine()) != null) {
-        stringBuilder.append(temp);
+      while ((line = inputBuffer.readLine()) != null) {
+        stringBuilder.append(line);
       }
     } catch (IOException ioException) {
       Logger.error("BaseLib", "Exception: " + ioException.toString());

@@ -47,23 +47,23 @@ public final class RootChecker {
    * command fails, the file check still runs.
    */
   public static boolean isRooted() {
-    boolean boolVale = false;
+    boolean rooted = false;
     try {
       String status = execCommand("which su");
       if (status != null) {
-        boolVale = (status.contains("/bin/su")) || (status.contains("/xbin/su"));
+        rooted = (status.contains("/bin/su")) || (status.contains("/xbin/su"));
       }
     } catch (Exception e) {
       Log.d("command", e.toString());
     }
 
-    if (!boolVale) {
+    if (!rooted) {
       File binSu = new File("/system/bin/su");
       File xbinSu = new File("/system/xbin/su");
       if ((binSu.exists()) || (xbinSu.exists())) {
-        boolVale = true;
+        rooted = true;
       }
     }
-    return boolVale;
+    return rooted;
   }
 }
