@@ -2,9 +2,9 @@ package cn.solratra.update.util;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 
 import cn.solratra.update.common.AppContext;
@@ -77,11 +77,10 @@ public final class PackageUtils {
         Object parser = parserClass.getConstructor(new Class[] { String.class }).newInstance(new Object[] { filePath });
         DisplayMetrics metrics = new DisplayMetrics();
         metrics.setToDefaults();
-        File parseFile = new File(filePath);
         // The parsePackage(File, String, DisplayMetrics, int) signature must match exactly,
         // otherwise getDeclaredMethod throws and null is returned.
         Method parseMethod = parserClass.getDeclaredMethod("parsePackage", new Class[] { File.class, String.class, DisplayMetrics.class, Integer.TYPE });
-        Object parsedPackage = parseMethod.invoke(parser, new Object[] { parseFile, filePath, metrics, Integer.valueOf(0) });
+        Object parsedPackage = parseMethod.invoke(parser, new Object[] { apkFile, filePath, metrics, Integer.valueOf(0) });
         if (parsedPackage != null)
         {
           Field appInfoField = parsedPackage.getClass().getDeclaredField("applicationInfo");
@@ -95,18 +94,15 @@ public final class PackageUtils {
             Method addAssetPathMethod = assetManagerClass.getDeclaredMethod("addAssetPath", new Class[] { String.class });
             addAssetPathMethod.invoke(assetManager, new Object[] { filePath });
 
-            Class resourcesClass = Resources.class;
             Resources hostResources = context.getContext().getResources();
             // Resources built on the APK's own assets, used to read its icon and label
-            Resources apkResources = (Resources)resourcesClass.getConstructor(new Class[] { assetManager.getClass(), hostResources.getDisplayMetrics().getClass(), hostResources.getConfiguration().getClass() }).newInstance(new Object[] { assetManager, hostResources.getDisplayMetrics(), hostResources.getConfiguration() });
+            Resources apkResources = Resources.class.getConstructor(new Class[] { assetManager.getClass(), hostResources.getDisplayMetrics().getClass(), hostResources.getConfiguration().getClass() }).newInstance(new Object[] { assetManager, hostResources.getDisplayMetrics(), hostResources.getConfiguration() });
 
             apkInfo = new ApkInfo();
             if (appInfo != null)
             {
-              String apkPath = filePath;
               if (appInfo.icon != 0) {
-                Drawable icon = apkResources.getDrawable(appInfo.icon);
-                apkInfo.setIcon(icon);
+                apkInfo.setIcon(apkResources.getDrawable(appInfo.icon));
               }
 
               String packageName = appInfo.packageName;
@@ -118,11 +114,9 @@ public final class PackageUtils {
               apkInfo.setFilePath(filePath);
 
               int labelRes = appInfo.labelRes;
-              String label;
               // Without a label resource, the package name is used as the app name.
               if (labelRes != 0) {
-                label = apkResources.getText(labelRes).toString();
-                apkInfo.setAppName(label);
+                apkInfo.setAppName(apkResources.getText(labelRes).toString());
               } else {
                 apkInfo.setAppName(packageName);
               }
@@ -130,7 +124,7 @@ public final class PackageUtils {
               assetManagerClass.getMethod("close", new Class[0]).invoke(assetManager, new Object[0]);
 
               // The version fields stay unset when the archive info cannot be read.
-              PackageInfo archiveInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, 1);
+              PackageInfo archiveInfo = context.getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
 
               if (archiveInfo != null) {
                 apkInfo.setVersionName(archiveInfo.versionName);
